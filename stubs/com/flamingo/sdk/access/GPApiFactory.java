@@ -1,0 +1,10 @@
+// Stand-in for the GP SDK, a billing and sign-in service: a game's build replaces it with the real SDK.
+package com.flamingo.sdk.access;
+
+public class GPApiFactory {
+	private static final GPApi gpApi = new GPApi();
+
+	public static GPApi getGPApi() {
+		return gpApi;
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the GP SDK, a billing and sign-in service: a game's build replaces it with the real SDK.
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInitObsv {
+	void onInitFinish(GPSDKInitResult initResult);
+}
