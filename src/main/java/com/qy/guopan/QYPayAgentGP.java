@@ -234,10 +234,9 @@ public class QYPayAgentGP extends QYPayAgent {
 		// Each line is split on "=", e.g. "a=b=6" gives key a, SDK name b and price "6". A line
 		// with fewer than three fields throws, and the rest of the file is skipped.
 		String parseSerPath = "GP" + File.separator + "code.dat";
-		try {
-			InputStream in = ctx.getResources().getAssets().open(parseSerPath);
-			InputStreamReader inReader = new InputStreamReader(in);
-			BufferedReader bufferedReader = new BufferedReader(inReader);
+		try (InputStream in = ctx.getResources().getAssets().open(parseSerPath);
+				InputStreamReader inReader = new InputStreamReader(in);
+				BufferedReader bufferedReader = new BufferedReader(inReader)) {
 			// Nothing is read unless the reader reports data ready.
 			if (bufferedReader.ready()) {
 				// each line: key=payName=price

@@ -28,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.res.android.NativeObjRegistry;
+import org.robolectric.res.android.Registries;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QYPayTest {
@@ -82,14 +86,22 @@ public class QYPayTest {
 		return activity.getSharedPreferences("QYPaySp", Context.MODE_PRIVATE);
 	}
 
+	private static int openAssets() throws Exception {
+		Field assets = NativeObjRegistry.class.getDeclaredField("nativeObjToIdMap");
+		assets.setAccessible(true);
+		return ((Map<?, ?>) assets.get(Registries.NATIVE_ASSET_REGISTRY)).size();
+	}
+
 	private static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void initRegistersGuopanAndStartsTheSdk() {
+	public void initRegistersGuopanAndStartsTheSdk() throws Exception {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof QYPayApplication);
+		int assets = openAssets();
 		init();
+		assertEquals(assets, openAssets());
 		assertEquals(Arrays.asList("guopan"), QYPayList.qyPayAgentList);
 		assertEquals(IMSI, QYPaySim.opGetOPSim(activity).opGetImsi());
 		assertEquals(Arrays.asList("music:true"), events);
