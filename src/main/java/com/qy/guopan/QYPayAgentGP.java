@@ -123,7 +123,7 @@ public class QYPayAgentGP extends QYPayAgent {
 		} else {
 			final String thePayCode = payCode;
 			final String thePayPrice = code.getPayValue();
-			final String payNameGP = code.getPayCode();
+			final String payNameGP = code.getPayName();
 			QYPayTool.log("thePayCode:" + thePayCode + " --payNameGP:"+ payNameGP + " --payPrice:"+ thePayPrice);
 			final GPSDKGamePayment payParam = new GPSDKGamePayment();
 			payParam.mItemName = payNameGP;

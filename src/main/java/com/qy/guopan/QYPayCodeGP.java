@@ -4,16 +4,16 @@ package com.qy.guopan;
  * One code.dat entry, holding the SDK item name and the price as text.
  */
 public class QYPayCodeGP {
-	private String payCode;
+	private String payName;
 	private String payValue;
 
-	public QYPayCodeGP(String mpaycode, String mpayvalue) {
-		payCode = mpaycode;
-		payValue = mpayvalue;
+	public QYPayCodeGP(String payName, String payValue) {
+		this.payName = payName;
+		this.payValue = payValue;
 	}
 
-	public String getPayCode() {
-		return payCode;
+	public String getPayName() {
+		return payName;
 	}
 
 	public String getPayValue() {
