@@ -121,10 +121,9 @@ public class QYPayAgentGP extends QYPayAgent {
 			QYPay.qyPayCallback.payResult(payCode, 1);
 			QYPayTool.log("\u672a\u77e5\u7684\u8ba1\u8d39\u70b9");
 		} else {
-			final String thePayCode = payCode;
 			final String thePayPrice = code.getPayValue();
 			final String payNameGP = code.getPayName();
-			QYPayTool.log("thePayCode:" + thePayCode + " --payNameGP:"+ payNameGP + " --payPrice:"+ thePayPrice);
+			QYPayTool.log("thePayCode:" + payCode + " --payNameGP:"+ payNameGP + " --payPrice:"+ thePayPrice);
 			final GPSDKGamePayment payParam = new GPSDKGamePayment();
 			payParam.mItemName = payNameGP;
 			payParam.mPaymentDes = payNameGP;
@@ -140,13 +139,13 @@ public class QYPayAgentGP extends QYPayAgent {
 				@Override
 				public void onPayFinish(GPPayResult payResult) {
 					if (payResult.mErrCode == 0) {
-						QYPay.qyPayCallback.payResult(thePayCode, 0);
-						QYPayTool.opBilling("GPPayment", thePayCode,thePayPrice + "", true);
+						QYPay.qyPayCallback.payResult(payCode, 0);
+						QYPayTool.opBilling("GPPayment", payCode,thePayPrice, true);
 						QYPayTool.log("GP pay success");
 					} else {
 						// The SDK error code is passed to the caller unchanged.
-						QYPay.qyPayCallback.payResult(thePayCode,payResult.mErrCode);
-						QYPayTool.opBilling("GPPayment", thePayCode,thePayPrice + "", false);
+						QYPay.qyPayCallback.payResult(payCode,payResult.mErrCode);
+						QYPayTool.opBilling("GPPayment", payCode,thePayPrice, false);
 						QYPayTool.log("GP pay fail:" + payResult.mErrCode);
 					}
 				}
@@ -157,16 +156,15 @@ public class QYPayAgentGP extends QYPayAgent {
 				// The no-argument Handler binds to the calling thread's Looper. Login replies with
 				// what 0 on success and 1 on failure.
 				Handler handler = new Handler() {
-					public void handleMessage(
-							android.os.Message msg) {
+					public void handleMessage(Message msg) {
 						super.handleMessage(msg);
 						if (msg.what == 0) {
 							GPApiFactory.getGPApi().buy(payParam, payIgpPayObsv);
 						} else {
 							// Result -1 reports that login failed before any purchase was
 							// attempted.
-							QYPay.qyPayCallback.payResult(thePayCode, -1);
-							QYPayTool.opBilling("GPPayment", thePayCode,thePayPrice + "", false);
+							QYPay.qyPayCallback.payResult(payCode, -1);
+							QYPayTool.opBilling("GPPayment", payCode,thePayPrice, false);
 							QYPayTool.log("GP pay fail:login fail");
 						}
 					};
@@ -194,7 +192,6 @@ public class QYPayAgentGP extends QYPayAgent {
 				};
 			}.start();
 		}else{
-			final Handler mHandler = handler;
 			if (isLogin) {
 				// Already logged in, so success is sent at once without calling the SDK.
 				handler.obtainMessage(0).sendToTarget();
@@ -208,14 +205,14 @@ public class QYPayAgentGP extends QYPayAgent {
 									// user login succeeded
 									QYPayTool.log("\u767b\u5f55\u56de\u8c03:\u767b\u5f55\u6210\u529f");
 									isLogin = true;
-									mHandler.obtainMessage(0).sendToTarget();
+									handler.obtainMessage(0).sendToTarget();
 									break;
 								}
 								case 1: {
 									// user login failed
 									QYPayTool.log("\u767b\u5f55\u56de\u8c03:\u767b\u5f55\u5931\u8d25");
 									isLogin = false;
-									mHandler.obtainMessage(1).sendToTarget();
+									handler.obtainMessage(1).sendToTarget();
 									break;
 								}
 								// Other codes send no message, so a waiting purchase never
