@@ -61,7 +61,7 @@ public class QYPayAgentGP extends QYPayAgent {
 	}
 
 	@Override
-	public boolean getSpecificFunction(Integer spefunction) {
+	public boolean getSpecificFunction(Integer specificFunction) {
 		return false;
 	}
 

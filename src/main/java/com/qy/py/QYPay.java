@@ -52,8 +52,8 @@ public class QYPay {
 		return getPayAgent().getTipType();
 	}
 
-	public static boolean getSpecificFunction(Integer spefunction) {
-		return getPayAgent().getSpecificFunction(spefunction);
+	public static boolean getSpecificFunction(Integer specificFunction) {
+		return getPayAgent().getSpecificFunction(specificFunction);
 	}
 
 	public static void showToast(String text) {

@@ -10,7 +10,7 @@ public abstract class QYPayAgent {
 
 	public abstract Integer getTipType();
 
-	public abstract boolean getSpecificFunction(Integer spefunction);
+	public abstract boolean getSpecificFunction(Integer specificFunction);
 
 	public abstract void onResume();
 
