@@ -35,9 +35,7 @@ public class QYPayList {
 
 		// The operator id is only logged; the guopan agent is registered for every carrier.
 		String netOperatorid = QYPaySim.netOperatorString(imsi);
-		{
-			QYPayTool.log("netOperatorid=" + netOperatorid);
-		}
+		QYPayTool.log("netOperatorid=" + netOperatorid);
 		addPayPassage("guopan", new QYPayAgentGP());
 
 	}
